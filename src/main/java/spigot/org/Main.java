@@ -79,10 +79,12 @@ public class Main extends JavaPlugin {
                             // The target name is inserted after the colour codes are converted, so
                             // any '&' in it is left as typed.
                             sender.sendMessage("{prefix} &c{target} isn't online.".replace("{prefix}", getinstance().getConfig().getString("BungeeSend.Messages.Prefix").replace("&", "\u00a7")).replace("&", "\u00a7").replace("{target}", args[0]));
+                            return true;
                         }
                     }
                 }  else {
                     sender.sendMessage(getinstance().getConfig().getString("BungeeSend.Messages.NoPermission").replace("{prefix}", getinstance().getConfig().getString("BungeeSend.Messages.Prefix").replace("&", "\u00a7")).replace("&", "\u00a7"));
+                    return true;
                 }
             } else {
                 // The console has no permission check. With no arguments it gets "invalid
@@ -107,6 +109,7 @@ public class Main extends JavaPlugin {
                     }
 
                     sender.sendMessage("{prefix} &c{target} isn't online.".replace("{prefix}", getinstance().getConfig().getString("BungeeSend.Messages.Prefix").replace("&", "\u00a7")).replace("&", "\u00a7").replace("{target}", args[0]));
+                    return true;
                 }
             }
             return false;

@@ -56,10 +56,10 @@ class MainTest {
 
     @Test
     void checks() {
-        assertEquals(List.of("[bob] " + PREFIX + "§cYou do not have permission.", "[bob] " + USAGE,
+        assertEquals(List.of("[bob] " + PREFIX + "§cYou do not have permission.",
                 "[alice] " + PREFIX + "§aUsage: " + USAGE,
                 "[alice] " + PREFIX + "invalid arguments.", "[Console] " + PREFIX + "invalid arguments.",
-                "[alice] " + PREFIX + "§ccarol isn't online.", "[alice] " + USAGE, "[alice] " + USAGE),
+                "[alice] " + PREFIX + "§ccarol isn't online.", "[alice] " + USAGE),
                 type("bob: /bsend", "alice: /bsend bob", "alice: /bsend a b c", "bsend",
                         "alice: /bsend carol lobby", "alice: /bsend alice lobby"));
     }
